@@ -1,0 +1,244 @@
+package com.zenveza.kitty.pattern.lock.screen.free;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.zenveza.kitty.pattern.lock.screen.free.Custom.FlatButton_screen;
+
+import g1.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.styles.ActivityStyler;
+
+public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
+
+    SharedPreferences answerPrefs;
+    SharedPreferences settingsPrefs;
+    static SharedPreferences.Editor editor;
+    EditText answerInput;
+    FlatButton_screen confirmButton;
+    FlatButton_screen cancelButton;
+    WindowManager windowManager;
+    RelativeLayout rootLayout;
+    TextView questionText;
+    TextView errorText;
+    Context context;
+    int state = 0;
+    int questionNumber;
+    static Kitty_Pattern_Lock_Recovery_Activity activityInstance;
+    private AdView adView;
+
+    public static void hideKeyboard(Activity activity) {
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+
+        View f = activity.getCurrentFocus();
+        if (null == f) f = new View(activity);
+
+        inputMethodManager.hideSoftInputFromWindow(f.getWindowToken(), 0);
+    }
+
+    public static Point getScreenSize(Context context) {
+        Point dimensionApi = new Point();
+        final WindowManager manager = (WindowManager) context.getSystemService(WINDOW_SERVICE);
+        manager.getDefaultDisplay().getRealSize(dimensionApi);
+        int min = Math.min(dimensionApi.x, dimensionApi.y);
+        int max = Math.max(dimensionApi.x, dimensionApi.y);
+        dimensionApi.x = min;
+        dimensionApi.y = max;
+        return dimensionApi;
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getApplicationContext();
+        activityInstance = this;
+        settingsPrefs = getSharedPreferences("SettingPreference", 0);
+        editor = settingsPrefs.edit();
+        int apiVersion = Build.VERSION.SDK_INT;
+
+        // The recovery screen is shown as an overlay window above other apps.
+        WindowManager.LayoutParams layoutParams;
+        if (apiVersion <= 24 && apiVersion >= 23) {
+            layoutParams = new WindowManager.LayoutParams(2005, 4719872, -3);
+        } else if (apiVersion >= 26) {
+            layoutParams = new WindowManager.LayoutParams(2038, 4719872, -3);
+        } else {
+            layoutParams = new WindowManager.LayoutParams(2010, 4719872, -3);
+        }
+        windowManager = ((WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE));
+        rootLayout = new RelativeLayout(getBaseContext());
+        Point size = getScreenSize(this);
+        layoutParams.width = size.x;
+        layoutParams.height = size.y;
+        if (apiVersion >= Build.VERSION_CODES.P) {
+            layoutParams.layoutInDisplayCutoutMode = 1;
+        }
+        layoutParams.format = 1;
+        layoutParams.gravity = 8388659;
+        layoutParams.flags = 201327104;
+        View.inflate(this, R.layout.kitty_screen_lock_recovery_password, this.rootLayout);
+        try {
+            this.windowManager.addView(this.rootLayout, layoutParams);
+        } catch (Exception e) {
+            System.exit(0);
+        }
+        this.rootLayout.setSystemUiVisibility(4098);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(-16777216);
+            window.setNavigationBarColor(-16777216);
+        }
+        MobileAds.a(this, new m1.c_2() {
+            @Override
+            public void a(m1.b_2 initializationStatus) {
+            }
+        });
+        adView = rootLayout.findViewById(R.id.adView);
+        f_2 adRequest = new f_2.a_2().c();
+        adView.b(adRequest);
+        ActivityStyler.onCreated(this);
+        confirmButton = (FlatButton_screen) this.rootLayout.findViewById(R.id.confirmButton);
+        cancelButton = (FlatButton_screen) this.rootLayout.findViewById(R.id.cancel);
+        questionText = (TextView) this.rootLayout.findViewById(R.id.questionsSpinner);
+        answerInput = (EditText) this.rootLayout.findViewById(R.id.answer);
+        errorText = (TextView) this.rootLayout.findViewById(R.id.error_sms);
+        answerPrefs = getSharedPreferences("MyPreferences", 0);
+        editor = answerPrefs.edit();
+        questionNumber = answerPrefs.getInt("question_number", 0);
+        switch (questionNumber) {
+            case 1:
+                questionText.setText("What is your pet name?");
+                break;
+            case 2:
+                questionText.setText("Who is your favorite teacher?");
+                break;
+            case 3:
+                questionText.setText("Who is your favorite actor?");
+                break;
+            case 4:
+                questionText.setText("Who is your favorite actress?");
+                break;
+            case 5:
+                questionText.setText("Who is your favorite cricketer?");
+                break;
+            case 6:
+                questionText.setText("Who is your favorite footballer?");
+                break;
+            default:
+                questionText.setText("Select your security question?");
+                break;
+        }
+        final List<String> planetsList = new ArrayList<>();
+        planetsList.add("Select your security question?");
+        planetsList.add("What is your pet name?");
+        planetsList.add("Who is your favorite teacher?");
+        planetsList.add("Who is your favorite actor?");
+        planetsList.add("Who is your favorite actress?");
+        planetsList.add("Who is your favorite cricketer?");
+        planetsList.add("Who is your favorite footballer?");
+
+        // The adapter is built but not attached to any view.
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
+                planetsList);
+        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (!answerInput.getText().toString().isEmpty()) {
+
+                    if (answerPrefs.getString("answer", "").equals(answerInput.getText().toString())) {
+                        hideKeyboard(Kitty_Pattern_Lock_Recovery_Activity.this);
+                        editor.putBoolean("is_password_set",false);
+                        editor.commit();
+                        Intent intent =new Intent(Kitty_Pattern_Lock_Recovery_Activity.this,Kitty_Pattern_Lock_Main.class);
+                        startActivity(intent);
+                        Kitty_Pattern_Lock_Activity.activityInstance.finish();
+                        finish();
+                        ActivityStyler.onFinished(Kitty_Pattern_Lock_Recovery_Activity.this);
+                    } else {
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText("Your answer didn't matched");
+                    }
+                } else {
+                    errorText.setVisibility(View.VISIBLE);
+                    errorText.setText("Please write an answer");
+                }
+            }
+        });
+
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hideKeyboard(Kitty_Pattern_Lock_Recovery_Activity.this);
+                Intent intent = new Intent(context, Kitty_Pattern_Lock_Activity.class);
+                intent.setFlags(268435456 | 67108864 | 65536);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        if (settingsPrefs.getInt("index", 0) == 0) {
+            MyApplication.recoveryActivityActive = false;
+            editor.commit();
+
+        } else {
+            editor.putInt("index", 0);
+            editor.commit();
+            MyApplication.recoveryActivityActive = true;
+        }
+        windowManager.removeView(rootLayout);
+        rootLayout.removeAllViews();
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        return super.onKeyDown(keyCode, keyEvent);
+    }
+
+    protected void onPause() {
+        MyApplication.recoveryActivityActive = true;
+        super.onPause();
+        ((ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE)).moveTaskToFront(getTaskId(), 0);
+    }
+
+
+    protected void onResume() {
+        MyApplication.recoveryActivityActive = true;
+        super.onResume();
+    }
+
+}

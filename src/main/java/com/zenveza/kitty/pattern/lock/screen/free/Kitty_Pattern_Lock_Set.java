@@ -1,0 +1,115 @@
+package com.zenveza.kitty.pattern.lock.screen.free;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.takwolf.android.lock9.Lock9View;
+
+import g1.f_2;
+import g1.g_2;
+
+public class Kitty_Pattern_Lock_Set extends AppCompatActivity {
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+    Lock9View patternView;
+    Context appContext;
+    TextView titleText;
+    private FrameLayout adContainer;
+
+    private static void onMobileAdsInitialized(m1.b_2 initializationStatus) {
+    }
+
+    boolean awaitingFirstDraw = true;
+    boolean awaitingRedraw = false;
+    String firstPattern;
+
+    private g_2 buildAdSize() {
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+
+        float adWidthPixels = adContainer.getWidth();
+
+        // If the ad hasn't been laid out, default to the full screen width.
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
+        }
+
+        int adWidth = (int) (adWidthPixels / density);
+
+        return g_2.a(
+                this, adWidth);
+    }
+
+    private void loadBannerAd() {
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
+        adContainer.removeAllViews();
+        adContainer.addView(adView);
+        g_2 adSize = buildAdSize();
+        adView.setAdSize(adSize);
+        // Start loading the ad in the background.
+        f_2 adRequest = new f_2.a_2().c();
+        adView.b(adRequest);
+    }
+
+    private AdView adView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appContext = getApplicationContext();
+        setContentView(R.layout.kitty_screen_lock_password_set);
+        MobileAds.a(this, initializationStatus -> onMobileAdsInitialized(initializationStatus));
+
+        // Gather a reference to our UI elements.
+        adContainer = findViewById(R.id.ad_view_container);
+
+        adContainer.post(() -> loadBannerAd());
+
+        patternView = ((Lock9View) findViewById(R.id.lock_9_view));
+        titleText = ((TextView) findViewById(R.id.textView2));
+
+        prefs = getSharedPreferences("MyPreferences", 0);
+        editor = prefs.edit();
+        titleText.setText("Draw Pattern");
+        patternView.setCallBack(new Lock9View.a_2() {
+
+            public void a(String str) {
+                if (Kitty_Pattern_Lock_Set.this.awaitingFirstDraw) {
+                    Kitty_Pattern_Lock_Set.this.firstPattern = str;
+                    Kitty_Pattern_Lock_Set.this.awaitingFirstDraw = false;
+                    Kitty_Pattern_Lock_Set.this.awaitingRedraw = true;
+                    Kitty_Pattern_Lock_Set.this.titleText.setText("Re-Draw Pattern");
+                } else if (Kitty_Pattern_Lock_Set.this.awaitingRedraw) {
+                    if (Kitty_Pattern_Lock_Set.this.firstPattern.matches(str)) {
+                        Kitty_Pattern_Lock_Set.this.editor.putString("password", Kitty_Pattern_Lock_Set.this.firstPattern);
+                        Kitty_Pattern_Lock_Set.this.editor.commit();
+                        Intent intent = new Intent(Kitty_Pattern_Lock_Set.this, Kitty_Pattern_Lock_Set_Recover_Activity.class);
+                        startActivity(intent);
+                        finish();
+                        return;
+                    }
+                    Kitty_Pattern_Lock_Set.this.titleText.setText("Draw Pattern");
+                    Toast.makeText(Kitty_Pattern_Lock_Set.this.getApplicationContext(), "Both Pattern did not match - Try again", 0).show();
+                    Kitty_Pattern_Lock_Set.this.awaitingFirstDraw = true;
+                    Kitty_Pattern_Lock_Set.this.awaitingRedraw = false;
+                }
+            }
+        });
+    }
+}
