@@ -494,9 +494,9 @@ public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.O
             if (enabledNotificationListeners != null && enabledNotificationListeners.contains(packageName)) {
                 // in this situation we know that the user has granted the app the Notification access permission
                 Intent intent = new Intent(Kitty_Pattern_Lock_Main.this, Kitty_Pattern_Lock_Set.class);
-                TaskStackBuilder.m(Kitty_Pattern_Lock_Main.this)
-                        .j(intent)
-                        .n();
+                TaskStackBuilder.create(Kitty_Pattern_Lock_Main.this)
+                        .addNextIntentWithParentStack(intent)
+                        .startActivities();
             }
 
         }

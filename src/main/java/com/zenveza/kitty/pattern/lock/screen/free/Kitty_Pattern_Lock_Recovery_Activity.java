@@ -29,7 +29,7 @@ import g1.f_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.styles.ActivityStyler;
+import styles.ScreenStyle;
 
 public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
 
@@ -123,7 +123,7 @@ public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
         adView = rootLayout.findViewById(R.id.adView);
         f_2 adRequest = new f_2.a_2().c();
         adView.b(adRequest);
-        ActivityStyler.onCreated(this);
+        ScreenStyle.applyOnCreate(this);
         confirmButton = (FlatButton_screen) this.rootLayout.findViewById(R.id.confirmButton);
         cancelButton = (FlatButton_screen) this.rootLayout.findViewById(R.id.cancel);
         questionText = (TextView) this.rootLayout.findViewById(R.id.questionsSpinner);
@@ -182,7 +182,7 @@ public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
                         startActivity(intent);
                         Kitty_Pattern_Lock_Activity.activityInstance.finish();
                         finish();
-                        ActivityStyler.onFinished(Kitty_Pattern_Lock_Recovery_Activity.this);
+                        ScreenStyle.applyOnFinish(Kitty_Pattern_Lock_Recovery_Activity.this);
                     } else {
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText("Your answer didn't matched");

@@ -98,6 +98,7 @@ public class Kitty_Pattern_Lock_Set extends AppCompatActivity {
                 } else if (Kitty_Pattern_Lock_Set.this.awaitingRedraw) {
                     if (Kitty_Pattern_Lock_Set.this.firstPattern.matches(str)) {
                         Kitty_Pattern_Lock_Set.this.editor.putString("password", Kitty_Pattern_Lock_Set.this.firstPattern);
+                        Kitty_Pattern_Lock_Set.this.editor.putBoolean("is_password_set", true);
                         Kitty_Pattern_Lock_Set.this.editor.commit();
                         Intent intent = new Intent(Kitty_Pattern_Lock_Set.this, Kitty_Pattern_Lock_Set_Recover_Activity.class);
                         startActivity(intent);

@@ -79,7 +79,7 @@ public class LockNotificationListening extends NotificationListenerService {
                 // If both flags are set, only the lock screen is closed.
                 if (MyApplication.lockActivityActive) {
                     canShowLock = false;
-                    activity = Kitty_Pattern_Lock_Activity.instance;
+                    activity = Kitty_Pattern_Lock_Activity.activityInstance;
                     if (activity == null) {
                         System.exit(-1);
                     } else {
@@ -87,7 +87,7 @@ public class LockNotificationListening extends NotificationListenerService {
                     }
                 } else if (MyApplication.recoveryActivityActive) {
                     canShowLock = false;
-                    activity = Kitty_Pattern_Lock_Recovery_Activity.instance;
+                    activity = Kitty_Pattern_Lock_Recovery_Activity.activityInstance;
                     if (activity == null) {
                         System.exit(-1);
                     } else {
@@ -116,7 +116,7 @@ public class LockNotificationListening extends NotificationListenerService {
                 Activity activity;
                 if (MyApplication.lockActivityActive) {
                     canShowLock = false;
-                    activity = Kitty_Pattern_Lock_Activity.instance;
+                    activity = Kitty_Pattern_Lock_Activity.activityInstance;
                     if (activity == null) {
                         System.exit(-1);
                     } else {
@@ -124,7 +124,7 @@ public class LockNotificationListening extends NotificationListenerService {
                     }
                 } else if (MyApplication.recoveryActivityActive) {
                     canShowLock = false;
-                    activity = Kitty_Pattern_Lock_Recovery_Activity.instance;
+                    activity = Kitty_Pattern_Lock_Recovery_Activity.activityInstance;
                     if (activity == null) {
                         System.exit(-1);
                     } else {

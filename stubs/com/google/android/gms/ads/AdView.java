@@ -1,0 +1,31 @@
+// Stand-in for the ads SDK's banner view: a plain, empty View that can sit in a layout.
+// It loads and draws nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import g1.f_2;
+import g1.g_2;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(g_2 adSize) {
+    }
+
+    /** Loads a banner for the request: the stand-in has none to load. */
+    public void b(f_2 adRequest) {
+    }
+}

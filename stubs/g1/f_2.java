@@ -1,0 +1,11 @@
+// Stand-in for the ads SDK's ad request and its builder (a_2, whose c() builds it).
+package g1;
+
+public final class f_2 {
+
+    public static final class a_2 {
+        public f_2 c() {
+            return new f_2();
+        }
+    }
+}
