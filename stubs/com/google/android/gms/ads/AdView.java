@@ -19,6 +19,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    /** Like a banner with no ad loaded: no size of its own, only what the layout gives it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void setAdUnitId(String adUnitId) {
     }
 
