@@ -45,6 +45,7 @@ public class PatternSetupTest {
         assertEquals("Re-Draw Pattern", title.getText().toString());
         draw(set.patternView, 1, 2, 3, 6);
         assertEquals("1236", prefs("MyPreferences").getString("password", ""));
+        assertTrue(prefs("MyPreferences").getBoolean("is_password_set", false));
         assertStarted(Kitty_Pattern_Lock_Set_Recover_Activity.class);
         assertTrue(set.isFinishing());
     }

@@ -1,6 +1,7 @@
 package com.zenveza.kitty.pattern.lock.screen.free;
 
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.find;
+import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.idleFor;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.prefs;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.start;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,8 @@ public class ThemeColorTest {
     @Test
     public void aTappedThemeIsSavedAndShownByTheLockScreen() {
         Kitty_Pattern_Lock_Theme_Activity themes = start(Kitty_Pattern_Lock_Theme_Activity.class);
+        idleFor(100);
+        assertTrue("the themes get no room", themes.findViewById(R.id.theme1).getGlobalVisibleRect(new Rect()));
         themes.findViewById(R.id.theme5).performClick();
         assertEquals(5, prefs("SettingPreference").getInt("bgtheme", 0));
         assertEquals("Theme Selected", ShadowToast.getTextOfLatestToast());
