@@ -109,7 +109,10 @@ public class MainScreenTest {
         String shown = "shown on " + main;
         Thread.sleep(3000);
         assertFalse(ShadowLog.getLogsForTag(u3.c_2.TAG).stream().anyMatch(log -> log.msg.equals(shown)));
-        Thread.sleep(2000);
+        // The form is shown from a Timer thread about 1 s later.
+        for (int wait = 0; wait < 50 && ShadowLog.getLogsForTag(u3.c_2.TAG).stream().noneMatch(log -> log.msg.equals(shown)); wait++) {
+            Thread.sleep(100);
+        }
         assertTrue(ShadowLog.getLogsForTag(u3.c_2.TAG).stream().anyMatch(log -> log.msg.equals(shown)));
     }
 }
