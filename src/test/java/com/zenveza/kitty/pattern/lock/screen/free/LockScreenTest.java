@@ -4,6 +4,7 @@ import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.app;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.assertStarted;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.draw;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.find;
+import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.idleFor;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.prefs;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.savePattern;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.start;
@@ -14,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.takwolf.android.lock9.Lock9View;
@@ -93,7 +93,7 @@ public class LockScreenTest {
         prefs("SettingPreference").edit().putBoolean("ScreenLock_Preference", true).commit();
         Robolectric.buildService(Pattern_Lock_serv.class).create();
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(0);
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }

@@ -3,6 +3,7 @@ package com.zenveza.kitty.pattern.lock.screen.free;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.app;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.assertStarted;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.grantPermissions;
+import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.idleFor;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.prefs;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.savePattern;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.start;
@@ -16,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
@@ -93,7 +93,7 @@ public class LockToggleTest {
 
         prefs("SettingPreference").edit().putBoolean("ScreenLock_Preference", false).commit();
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(0);
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }

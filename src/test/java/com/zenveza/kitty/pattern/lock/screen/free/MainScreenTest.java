@@ -2,6 +2,7 @@ package com.zenveza.kitty.pattern.lock.screen.free;
 
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.app;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.assertStarted;
+import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.idleFor;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.prefs;
 import static com.zenveza.kitty.pattern.lock.screen.free.Helpers.start;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -38,7 +36,7 @@ public class MainScreenTest {
         Kitty_Pattern_Lock_Splash splash = start(Kitty_Pattern_Lock_Splash.class);
         TextView timer = splash.findViewById(R.id.timer);
         assertTrue(timer.isShown());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idleFor(5000);
         assertEquals("Done.", timer.getText().toString());
         assertStarted(Kitty_Pattern_Lock_Main.class);
         assertTrue(splash.isFinishing());
