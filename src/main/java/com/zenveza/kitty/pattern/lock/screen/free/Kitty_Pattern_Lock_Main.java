@@ -104,7 +104,7 @@ public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.O
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                showConsentForm();
+                runOnUiThread(Kitty_Pattern_Lock_Main.this::showConsentForm);
             }
         }, 4000);
 
@@ -214,24 +214,26 @@ public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.O
                                         intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                                     }
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                     context.startActivity(intent);
                                 }
                             });
                         }
 
                         // The resolver is assigned only here, and onDestroy uses it to tell
-                        // whether the observer was registered. Each tap that reaches this point
-                        // registers the same observer again.
-                        resolver = getContentResolver();
-                        resolver.registerContentObserver(notificationListenersUri, false, listenerObserver);
+                        // whether the observer was registered. Only the first tap that reaches this
+                        // point registers it.
+                        if (resolver == null) {
+                            resolver = getContentResolver();
+                            resolver.registerContentObserver(notificationListenersUri, false, listenerObserver);
+                        }
                     }
                 }
 
                 // The toggle happens only once overlay permission and notification access are both
                 // present. The inner check repeats the outer one and adds no condition.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getApplicationContext()) && notificationListenerEnabled) {
+                if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getApplicationContext())) && notificationListenerEnabled) {
 
                     if (notificationListenerEnabled) {
 
@@ -321,8 +323,9 @@ public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.O
             public void onClick(View v) {
 
                 // Setting a pattern requires the same two permissions as enabling the lock. Below
-                // API 23 the check always fails and only the toast is shown.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getApplicationContext()) && notificationListenerEnabled) {
+                // API 23 the overlay permission comes with the install, so only notification
+                // access is checked.
+                if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getApplicationContext())) && notificationListenerEnabled) {
                     Intent intent = new Intent(Kitty_Pattern_Lock_Main.this, Kitty_Pattern_Lock_Set.class);
                     startActivity(intent);
                     // The interstitial is requested after the new screen has been started.
@@ -339,7 +342,7 @@ public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.O
 
                 // Same gate as the pattern screen. The recovery screen opens only with both
                 // permissions present.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getApplicationContext()) && notificationListenerEnabled) {
+                if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getApplicationContext())) && notificationListenerEnabled) {
                     Intent intent = new Intent(Kitty_Pattern_Lock_Main.this, Kitty_Pattern_Lock_Set_Recover_Activity.class);
                     startActivity(intent);
                     AdHelper.show(Kitty_Pattern_Lock_Main.this);
@@ -536,7 +539,7 @@ public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.O
     }
 
     /**
-     * Runs on the Timer's thread, not the main thread.
+     * Runs on the main thread, posted there by the Timer's thread.
      */
     private void showConsentForm() {
         if (consentForm != null) {

@@ -214,8 +214,7 @@ public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
             editor.commit();
 
         } else {
-            editor.putInt("index", 0);
-            editor.commit();
+            settingsPrefs.edit().putInt("index", 0).commit();
             MyApplication.recoveryActivityActive = true;
         }
         windowManager.removeView(rootLayout);

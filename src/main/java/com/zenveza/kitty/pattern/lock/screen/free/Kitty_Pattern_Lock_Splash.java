@@ -17,11 +17,12 @@ public class Kitty_Pattern_Lock_Splash extends AppCompatActivity {
 
     private r1.a_2 interstitialAd;
     private long secondsRemaining;
+    private CountDownTimer countDownTimer;
 
     private void startCountdown(long seconds) {
         TextView timer;
         timer = (TextView) findViewById(R.id.timer);
-        CountDownTimer countDownTimer =
+        countDownTimer =
                 new CountDownTimer(seconds * 1000, 1000) {
                     @Override
                     public void onFinish() {
@@ -112,5 +113,11 @@ public class Kitty_Pattern_Lock_Splash extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 }

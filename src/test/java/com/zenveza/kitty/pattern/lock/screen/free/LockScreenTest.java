@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +55,13 @@ public class LockScreenTest {
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
     }
 
-    private static Kitty_Pattern_Lock_Recovery_Activity forgotPattern(Kitty_Pattern_Lock_Activity lock) {
+    private ActivityController<Kitty_Pattern_Lock_Recovery_Activity> recoveryController;
+
+    private Kitty_Pattern_Lock_Recovery_Activity forgotPattern(Kitty_Pattern_Lock_Activity lock) {
         find(lock, R.id.forgot_pattern).performClick();
         Intent intent = assertStarted(Kitty_Pattern_Lock_Recovery_Activity.class);
-        return Robolectric.buildActivity(Kitty_Pattern_Lock_Recovery_Activity.class, intent).setup().get();
+        recoveryController = Robolectric.buildActivity(Kitty_Pattern_Lock_Recovery_Activity.class, intent).setup();
+        return recoveryController.get();
     }
 
     private static void answer(Kitty_Pattern_Lock_Recovery_Activity recovery, String answer) {
@@ -67,11 +71,14 @@ public class LockScreenTest {
 
     @Test
     public void forgotPatternAsksTheSavedQuestionAndCancelGoesBack() {
+        prefs("SettingPreference").edit().putInt("index", 2).commit();
         Kitty_Pattern_Lock_Recovery_Activity recovery = forgotPattern(start(Kitty_Pattern_Lock_Activity.class));
         assertEquals("Who is your favorite actor?", recovery.questionText.getText().toString());
         recovery.cancelButton.performClick();
         assertStarted(Kitty_Pattern_Lock_Activity.class);
         assertTrue(recovery.isFinishing());
+        recoveryController.pause().stop().destroy();
+        assertEquals(0, prefs("SettingPreference").getInt("index", -1));
     }
 
     @Test

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockToggleTest {
@@ -79,6 +81,24 @@ public class LockToggleTest {
         assertEquals(Pattern_Lock_serv.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         assertTrue(prefs("SettingPreference").getBoolean("ScreenLock_Preference", false));
         assertEquals(R.drawable.screen_lock_screen_lock_able, shadowOf(main.lockScreenToggle.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void belowAndroid6TheLockAndPatternRowsNeedOnlyNotificationAccess() {
+        grantPermissions();
+        ShadowSettings.setCanDrawOverlays(false);
+        prefs("SettingPreference").edit().putString("Answer", "Mr Smith").commit();
+        Kitty_Pattern_Lock_Main main = start(Kitty_Pattern_Lock_Main.class);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            main.findViewById(R.id.lockscreen_enable).performClick();
+            main.findViewById(R.id.rl_setpincode).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Pattern_Lock_serv.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+        assertStarted(Kitty_Pattern_Lock_Set.class);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import dialogs.ExitDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -40,6 +42,13 @@ public class MainScreenTest {
         assertEquals("Done.", timer.getText().toString());
         assertStarted(Kitty_Pattern_Lock_Main.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashStopsItsCountdown() {
+        Robolectric.buildActivity(Kitty_Pattern_Lock_Splash.class).setup().pause().stop().destroy();
+        idleFor(5000);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -102,15 +111,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void consentFormIsRequestedOnOpenAndShownFourSecondsLater() throws InterruptedException {
+    public void consentFormIsRequestedOnOpenAndShownOnTheMainThreadFourSecondsLater() throws InterruptedException {
         Kitty_Pattern_Lock_Main main = start(Kitty_Pattern_Lock_Main.class);
+        shadowOf(Looper.getMainLooper()).idle();
         String shown = "shown on " + main;
         Thread.sleep(3000);
-        assertFalse(ShadowLog.getLogsForTag(u3.c_2.TAG).stream().anyMatch(log -> log.msg.equals(shown)));
-        // The form is shown from a Timer thread about 1 s later.
-        for (int wait = 0; wait < 50 && ShadowLog.getLogsForTag(u3.c_2.TAG).stream().noneMatch(log -> log.msg.equals(shown)); wait++) {
+        // About 1 s later, a Timer thread hands the show to the main thread.
+        for (int wait = 0; wait < 50 && shadowOf(Looper.getMainLooper()).isIdle(); wait++) {
             Thread.sleep(100);
         }
+        assertFalse(ShadowLog.getLogsForTag(u3.c_2.TAG).stream().anyMatch(log -> log.msg.equals(shown)));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag(u3.c_2.TAG).stream().anyMatch(log -> log.msg.equals(shown)));
     }
 }
