@@ -46,8 +46,8 @@ public class Kitty_Pattern_Lock_Activity extends AppCompatActivity {
 
         // The same window type, size and flags as the recovery screen's overlay.
         int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
-                : WindowManager.LayoutParams.TYPE_TOAST;
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N
+                ? WindowManager.LayoutParams.TYPE_TOAST : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         Point size = Kitty_Pattern_Lock_Recovery_Activity.getScreenSize(this);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(size.x, size.y, type,
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
