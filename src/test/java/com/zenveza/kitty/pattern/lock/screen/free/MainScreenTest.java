@@ -115,13 +115,13 @@ public class MainScreenTest {
         Kitty_Pattern_Lock_Main main = start(Kitty_Pattern_Lock_Main.class);
         shadowOf(Looper.getMainLooper()).idle();
         String shown = "shown on " + main;
-        Thread.sleep(3000);
-        // About 1 s later, a Timer thread hands the show to the main thread.
-        for (int wait = 0; wait < 50 && shadowOf(Looper.getMainLooper()).isIdle(); wait++) {
+        // After 4 s a Timer thread hands the show to the main thread, which runs it only when idled.
+        Thread.sleep(5000);
+        assertFalse(ShadowLog.getLogsForTag(u3.c_2.TAG).stream().anyMatch(log -> log.msg.equals(shown)));
+        for (int wait = 0; wait < 50 && ShadowLog.getLogsForTag(u3.c_2.TAG).stream().noneMatch(log -> log.msg.equals(shown)); wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        assertFalse(ShadowLog.getLogsForTag(u3.c_2.TAG).stream().anyMatch(log -> log.msg.equals(shown)));
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag(u3.c_2.TAG).stream().anyMatch(log -> log.msg.equals(shown)));
     }
 }
