@@ -29,6 +29,10 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.zenveza.kitty.pattern.lock.screen.free.patternlock_rec.Pattern_Color_Picker;
 import com.zenveza.kitty.pattern.lock.screen.free.patternlock_rec.Pattern_Lock_serv;
 
@@ -44,8 +48,6 @@ import utils.AdHelper;
 import utils.Constants;
 import utils.OverlayPermissionWatcher;
 
-import z2.h_2;
-
 public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.OnClickListener {
 
     private RelativeLayout lockScreenEnableLayout, rateUsLayout, privacyPolicyLayout, soundEnableLayout, moreAppsLayout, setPinLayout,
@@ -56,8 +58,8 @@ public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.O
     boolean screenLockPre;
     boolean soundPre;
     String confirmPassword;
-    private u3.b_2 consentForm;
-    private u3.c_2 consentManager;
+    private ReviewInfo reviewInfo;
+    private ReviewManager reviewManager;
     private AdView adView;
 
     @Override
@@ -98,13 +100,13 @@ public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.O
         f_2 adRequest = new f_2.a_2().c();
         adView.b(adRequest);
 
-        // The consent form loads asynchronously, and there is one attempt to show it, 4000 ms
-        // later. If the form has not been cached by then, nothing is shown.
-        loadConsentInfo();
+        // The review info loads asynchronously, and there is one attempt to launch the review flow,
+        // 4000 ms later. If the info has not been cached by then, nothing is shown.
+        requestReviewInfo();
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                runOnUiThread(Kitty_Pattern_Lock_Main.this::showConsentForm);
+                runOnUiThread(Kitty_Pattern_Lock_Main.this::launchReviewFlow);
             }
         }, 4000);
 
@@ -519,31 +521,31 @@ public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.O
     }
 
     /**
-     * The form is kept only when the task succeeded. Otherwise consentForm stays null and
-     * showConsentForm does nothing.
+     * The info is kept only when the task succeeded. Otherwise reviewInfo stays null and
+     * launchReviewFlow does nothing.
      */
-    private void cacheConsentForm(h_2<u3.b_2> task) {
-        if (task.m()) {
-            consentForm = task.j();
+    private void cacheReviewInfo(Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            reviewInfo = task.getResult();
         }
     }
 
-    private static void onConsentResult(h_2<?> task) {
+    private static void onReviewFlowResult(Task<?> task) {
         // the result is not used
     }
 
-    private void loadConsentInfo() {
-        consentManager = u3.d_2.a(this);
+    private void requestReviewInfo() {
+        reviewManager = ReviewManagerFactory.create(this);
 
-        consentManager.b().c(this::cacheConsentForm);
+        reviewManager.requestReviewFlow().addOnCompleteListener(this::cacheReviewInfo);
     }
 
     /**
      * Runs on the main thread, posted there by the Timer's thread.
      */
-    private void showConsentForm() {
-        if (consentForm != null) {
-            consentManager.a(this, consentForm).c(Kitty_Pattern_Lock_Main::onConsentResult);
+    private void launchReviewFlow() {
+        if (reviewInfo != null) {
+            reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(Kitty_Pattern_Lock_Main::onReviewFlowResult);
         }
     }
 

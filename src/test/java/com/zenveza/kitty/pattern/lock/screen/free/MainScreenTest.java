@@ -11,8 +11,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
@@ -21,14 +23,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.testing.FakeReviewManager;
+
 import dialogs.ExitDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -110,18 +120,38 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
+    /** Play's own fake review manager, for the Play Store that the test machine lacks. */
+    @Implements(ReviewManagerFactory.class)
+    public static class FakePlayStore {
+        static Activity launchedOn;
+        static Thread launchThread;
+
+        @Implementation
+        protected static ReviewManager create(Context context) {
+            return new FakeReviewManager(context) {
+                @Override
+                public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+                    launchedOn = activity;
+                    launchThread = Thread.currentThread();
+                    return super.launchReviewFlow(activity, reviewInfo);
+                }
+            };
+        }
+    }
+
     @Test
-    public void consentFormIsRequestedOnOpenAndShownOnTheMainThreadFourSecondsLater() throws InterruptedException {
+    @Config(shadows = FakePlayStore.class, instrumentedPackages = "com.google.android.play.core.review")
+    public void reviewIsRequestedOnOpenAndLaunchedOnTheMainThreadFourSecondsLater() throws InterruptedException {
         Kitty_Pattern_Lock_Main main = start(Kitty_Pattern_Lock_Main.class);
         shadowOf(Looper.getMainLooper()).idle();
-        String shown = "shown on " + main;
-        // After 4 s a Timer thread hands the show to the main thread, which runs it only when idled.
+        // After 4 s a Timer thread hands the launch to the main thread, which runs it only when idled.
         Thread.sleep(5000);
-        assertFalse(ShadowLog.getLogsForTag(u3.c_2.TAG).stream().anyMatch(log -> log.msg.equals(shown)));
-        for (int wait = 0; wait < 50 && ShadowLog.getLogsForTag(u3.c_2.TAG).stream().noneMatch(log -> log.msg.equals(shown)); wait++) {
+        assertNull(FakePlayStore.launchedOn);
+        for (int wait = 0; wait < 50 && FakePlayStore.launchedOn == null; wait++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        assertTrue(ShadowLog.getLogsForTag(u3.c_2.TAG).stream().anyMatch(log -> log.msg.equals(shown)));
+        assertEquals(main, FakePlayStore.launchedOn);
+        assertEquals(Looper.getMainLooper().getThread(), FakePlayStore.launchThread);
     }
 }
