@@ -3,31 +3,32 @@ package utils;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.zenveza.kitty.pattern.lock.screen.free.R;
-
-import g1.f_2;
-import g1.k_2;
 
 /**
  * Keeps one interstitial loaded. show() shows it if it has arrived and loads the next one.
  */
 public final class AdHelper {
 
-    private static r1.a_2 interstitialAd;
+    private static InterstitialAd interstitialAd;
 
     private AdHelper() {
     }
 
     public static void load(Context context) {
-        f_2 adRequest = new f_2.a_2().c();
-        r1.a_2.b(context, context.getString(R.string.ad_id_interstitial), adRequest, new r1.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(context, context.getString(R.string.ad_id_interstitial), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void b(r1.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
             }
 
             @Override
-            public void a(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
             }
         });
@@ -35,7 +36,7 @@ public final class AdHelper {
 
     public static void show(Activity activity) {
         if (interstitialAd != null) {
-            interstitialAd.e(activity);
+            interstitialAd.show(activity);
             interstitialAd = null;
             load(activity.getApplicationContext());
         }

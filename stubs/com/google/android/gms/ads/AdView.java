@@ -6,9 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import g1.f_2;
-import g1.g_2;
-
 public class AdView extends View {
 
     public AdView(Context context) {
@@ -28,10 +25,10 @@ public class AdView extends View {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
     /** Loads a banner for the request: the stand-in has none to load. */
-    public void b(f_2 adRequest) {
+    public void loadAd(AdRequest adRequest) {
     }
 }

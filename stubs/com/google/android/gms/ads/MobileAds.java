@@ -6,15 +6,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import m1.b_2;
-import m1.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class MobileAds {
 
     private MobileAds() {
     }
 
-    public static void a(Context context, c_2 listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new b_2()));
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

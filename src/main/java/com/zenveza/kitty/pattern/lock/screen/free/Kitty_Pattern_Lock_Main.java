@@ -27,8 +27,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -37,8 +40,6 @@ import com.zenveza.kitty.pattern.lock.screen.free.patternlock_rec.Pattern_Color_
 import com.zenveza.kitty.pattern.lock.screen.free.patternlock_rec.Pattern_Lock_serv;
 
 import dialogs.ExitDialog;
-
-import g1.f_2;
 
 import java.util.Objects;
 import java.util.Timer;
@@ -87,9 +88,9 @@ public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.O
             getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
         }
 
-        MobileAds.a(this, new m1.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(m1.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -97,8 +98,8 @@ public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.O
         AdHelper.load(this);
 
         adView = findViewById(R.id.adView);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // The review info loads asynchronously, and there is one attempt to launch the review flow,
         // 4000 ms later. If the info has not been cached by then, nothing is shown.

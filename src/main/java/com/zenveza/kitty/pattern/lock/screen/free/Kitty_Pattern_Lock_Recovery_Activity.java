@@ -20,11 +20,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.zenveza.kitty.pattern.lock.screen.free.Custom.FlatButton_screen;
-
-import g1.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,14 +116,14 @@ public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
             window.setStatusBarColor(-16777216);
             window.setNavigationBarColor(-16777216);
         }
-        MobileAds.a(this, new m1.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(m1.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         adView = rootLayout.findViewById(R.id.adView);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         ScreenStyle.applyOnCreate(this);
         confirmButton = (FlatButton_screen) this.rootLayout.findViewById(R.id.confirmButton);
         cancelButton = (FlatButton_screen) this.rootLayout.findViewById(R.id.cancel);

@@ -12,12 +12,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.takwolf.android.lock9.Lock9View;
-
-import g1.f_2;
-import g1.g_2;
 
 public class Kitty_Pattern_Lock_Set extends AppCompatActivity {
     SharedPreferences prefs;
@@ -27,14 +27,14 @@ public class Kitty_Pattern_Lock_Set extends AppCompatActivity {
     TextView titleText;
     private FrameLayout adContainer;
 
-    private static void onMobileAdsInitialized(m1.b_2 initializationStatus) {
+    private static void onMobileAdsInitialized(InitializationStatus initializationStatus) {
     }
 
     boolean awaitingFirstDraw = true;
     boolean awaitingRedraw = false;
     String firstPattern;
 
-    private g_2 buildAdSize() {
+    private AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -51,7 +51,7 @@ public class Kitty_Pattern_Lock_Set extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return g_2.a(
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 this, adWidth);
     }
 
@@ -60,11 +60,11 @@ public class Kitty_Pattern_Lock_Set extends AppCompatActivity {
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        g_2 adSize = buildAdSize();
+        AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
         // Start loading the ad in the background.
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     private AdView adView;
@@ -74,7 +74,7 @@ public class Kitty_Pattern_Lock_Set extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
         setContentView(R.layout.kitty_screen_lock_password_set);
-        MobileAds.a(this, initializationStatus -> onMobileAdsInitialized(initializationStatus));
+        MobileAds.initialize(this, initializationStatus -> onMobileAdsInitialized(initializationStatus));
 
         // Gather a reference to our UI elements.
         adContainer = findViewById(R.id.ad_view_container);

@@ -7,15 +7,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-
-import g1.f_2;
-import g1.j_2;
-import g1.k_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class Kitty_Pattern_Lock_Splash extends AppCompatActivity {
 
-    private r1.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private long secondsRemaining;
     private CountDownTimer countDownTimer;
 
@@ -41,44 +45,44 @@ public class Kitty_Pattern_Lock_Splash extends AppCompatActivity {
 
     private void showInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         }
     }
 
     public void loadInterstitialAd() {
-        MobileAds.a(this, new m1.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(m1.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        f_2 adRequest = new f_2.a_2().c();
-        r1.a_2.b(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 this,
                 getString(R.string.ad_id_interstitial),
                 adRequest,
-                new r1.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(r1.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.c(new j_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                             }
 
                             @Override
-                            public void c(g1.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                             }
                         });
                     }
 
                     @Override
-                    public void a(k_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
                 });
@@ -96,9 +100,9 @@ public class Kitty_Pattern_Lock_Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kitty_screen_lock_activity_splash);
-        MobileAds.a(this, new m1.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(m1.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         loadInterstitialAd();

@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-
-import g1.f_2;
-import g1.g_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import styles.ScreenStyle;
 
@@ -38,7 +38,7 @@ public class Kitty_Pattern_Lock_Theme_Activity extends AppCompatActivity impleme
      * container at density 2.75 gives 392. The container reports width 0 until it has been laid
      * out, so the full display width is used in that case.
      */
-    private g_2 createAdSize() {
+    private AdSize createAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -52,7 +52,7 @@ public class Kitty_Pattern_Lock_Theme_Activity extends AppCompatActivity impleme
 
         // The cast truncates, so a fractional width such as 392.7 becomes 392.
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -67,11 +67,11 @@ public class Kitty_Pattern_Lock_Theme_Activity extends AppCompatActivity impleme
 
         // The width is measured only after the banner is attached, and the size is set before the
         // request below is sent.
-        g_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         bannerAd.setAdSize(adSize);
 
-        f_2 adRequest = new f_2.a_2().c();
-        bannerAd.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class Kitty_Pattern_Lock_Theme_Activity extends AppCompatActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kitty_screen_lock_background_theme);
 
-        MobileAds.a(this, Kitty_Pattern_Lock_Theme_Activity::ignoreAdInitStatus);
+        MobileAds.initialize(this, Kitty_Pattern_Lock_Theme_Activity::ignoreAdInitStatus);
 
         ScreenStyle.applyOnCreate(this);
 
@@ -252,6 +252,6 @@ public class Kitty_Pattern_Lock_Theme_Activity extends AppCompatActivity impleme
     /**
      * The initialization status is not inspected; the banner is requested whatever it reports.
      */
-    private static void ignoreAdInitStatus(m1.b_2 initializationStatus) {
+    private static void ignoreAdInitStatus(InitializationStatus initializationStatus) {
     }
 }

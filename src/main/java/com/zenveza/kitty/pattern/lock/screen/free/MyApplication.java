@@ -3,6 +3,7 @@ package com.zenveza.kitty.pattern.lock.screen.free;
 import android.app.Application;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * LockNotificationListening reads these two flags to choose which screen to close.
@@ -16,9 +17,9 @@ public class MyApplication extends Application {
         super.onCreate();
 
         // Ads are initialized once per process; the status callback does nothing.
-        MobileAds.a(this, MyApplication::onMobileAdsInit);
+        MobileAds.initialize(this, MyApplication::onMobileAdsInit);
     }
 
-    private static void onMobileAdsInit(m1.b_2 initializationStatus) {
+    private static void onMobileAdsInit(InitializationStatus initializationStatus) {
     }
 }
