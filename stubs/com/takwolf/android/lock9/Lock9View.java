@@ -1,6 +1,6 @@
 // Stand-in for the Lock9View pattern library, which no registry here serves: a 3x3 grid of
 // nodes numbered 1 to 9, row by row. A touch path through the nodes becomes the string of their
-// numbers, handed to the callback's a() when the finger lifts. Nodes and path are drawn in the
+// numbers, handed to the callback's onFinish() when the finger lifts. Nodes and path are drawn in the
 // line colour.
 package com.takwolf.android.lock9;
 
@@ -17,13 +17,13 @@ import java.util.List;
 
 public class Lock9View extends View {
 
-    public interface a_2 {
-        void a(String password);
+    public interface CallBack {
+        void onFinish(String password);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<Integer> path = new ArrayList<>();
-    private a_2 callBack;
+    private CallBack callBack;
     private int lineColor = Color.WHITE;
     private boolean touching;
     private float touchX, touchY;
@@ -37,7 +37,7 @@ public class Lock9View extends View {
         paint.setStrokeWidth(8 * getResources().getDisplayMetrics().density);
     }
 
-    public void setCallBack(a_2 callBack) {
+    public void setCallBack(CallBack callBack) {
         this.callBack = callBack;
     }
 
@@ -91,7 +91,7 @@ public class Lock9View extends View {
                 path.clear();
                 touching = false;
                 if (event.getActionMasked() == MotionEvent.ACTION_UP && password.length() > 0 && callBack != null) {
-                    callBack.a(password.toString());
+                    callBack.onFinish(password.toString());
                 }
                 break;
             default:

@@ -65,9 +65,9 @@ public class Kitty_Pattern_Lock_Activity extends AppCompatActivity {
         lockText = rootLayout.findViewById(R.id.lock_text);
         Lock9View patternView = rootLayout.findViewById(R.id.lock_9_view);
         patternView.setLineColor(settingsPrefs.getInt("pattern_color", Color.WHITE));
-        patternView.setCallBack(new Lock9View.a_2() {
+        patternView.setCallBack(new Lock9View.CallBack() {
             @Override
-            public void a(String pattern) {
+            public void onFinish(String pattern) {
                 if (pattern.equals(passwordPrefs.getString("password", ""))) {
                     if (settingsPrefs.getBoolean("sound", false)) {
                         new ToneGenerator(AudioManager.STREAM_SYSTEM, 100).startTone(ToneGenerator.TONE_PROP_ACK, 200);

@@ -87,9 +87,9 @@ public class Kitty_Pattern_Lock_Set extends AppCompatActivity {
         prefs = getSharedPreferences("MyPreferences", 0);
         editor = prefs.edit();
         titleText.setText("Draw Pattern");
-        patternView.setCallBack(new Lock9View.a_2() {
+        patternView.setCallBack(new Lock9View.CallBack() {
 
-            public void a(String str) {
+            public void onFinish(String str) {
                 if (Kitty_Pattern_Lock_Set.this.awaitingFirstDraw) {
                     Kitty_Pattern_Lock_Set.this.firstPattern = str;
                     Kitty_Pattern_Lock_Set.this.awaitingFirstDraw = false;
