@@ -478,7 +478,7 @@ public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.O
      */
     public final NotificationListenerObserver listenerObserver = new NotificationListenerObserver(new Handler());
 
-    public utils.e_2 pendingRunnable = new utils.e_2(1, this);
+    public utils.PendingRunnable pendingRunnable = new utils.PendingRunnable(1, this);
 
 
 

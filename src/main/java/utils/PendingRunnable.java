@@ -4,9 +4,9 @@ package utils;
  * A task the main screen holds for its handler, so that onDestroy can cancel it. Nothing posts it
  * yet, and running it does nothing.
  */
-public class e_2 implements Runnable {
+public class PendingRunnable implements Runnable {
 
-    public e_2(int kind, Object owner) {
+    public PendingRunnable(int kind, Object owner) {
     }
 
     @Override
