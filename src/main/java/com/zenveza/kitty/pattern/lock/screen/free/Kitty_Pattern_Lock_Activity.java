@@ -44,7 +44,7 @@ public class Kitty_Pattern_Lock_Activity extends AppCompatActivity {
         final SharedPreferences settingsPrefs = getSharedPreferences("SettingPreference", MODE_PRIVATE);
         final SharedPreferences passwordPrefs = getSharedPreferences("MyPreferences", MODE_PRIVATE);
 
-        // The same window type, size and flags as the recovery screen's overlay.
+        // The same window type and size as the recovery screen's overlay.
         int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N
                 ? WindowManager.LayoutParams.TYPE_TOAST : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;

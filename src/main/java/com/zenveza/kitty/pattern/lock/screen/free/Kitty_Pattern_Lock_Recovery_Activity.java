@@ -5,9 +5,12 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -85,12 +88,14 @@ public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
 
         // The recovery screen is shown as an overlay window above other apps.
         WindowManager.LayoutParams layoutParams;
-        if (apiVersion <= 24 && apiVersion >= 23) {
-            layoutParams = new WindowManager.LayoutParams(2005, 4719872, -3);
-        } else if (apiVersion >= 26) {
-            layoutParams = new WindowManager.LayoutParams(2038, 4719872, -3);
+        int flags = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        if (apiVersion <= Build.VERSION_CODES.N && apiVersion >= Build.VERSION_CODES.M) {
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST, flags, PixelFormat.TRANSLUCENT);
+        } else if (apiVersion >= Build.VERSION_CODES.O) {
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, flags, PixelFormat.TRANSLUCENT);
         } else {
-            layoutParams = new WindowManager.LayoutParams(2010, 4719872, -3);
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, flags, PixelFormat.TRANSLUCENT);
         }
         windowManager = ((WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE));
         rootLayout = new RelativeLayout(getBaseContext());
@@ -98,23 +103,24 @@ public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
         layoutParams.width = size.x;
         layoutParams.height = size.y;
         if (apiVersion >= Build.VERSION_CODES.P) {
-            layoutParams.layoutInDisplayCutoutMode = 1;
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
-        layoutParams.format = 1;
-        layoutParams.gravity = 8388659;
-        layoutParams.flags = 201327104;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.gravity = Gravity.TOP | Gravity.START;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         View.inflate(this, R.layout.kitty_screen_lock_recovery_password, this.rootLayout);
         try {
             this.windowManager.addView(this.rootLayout, layoutParams);
         } catch (Exception e) {
             System.exit(0);
         }
-        this.rootLayout.setSystemUiVisibility(4098);
-        if (Build.VERSION.SDK_INT >= 21) {
+        this.rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(-16777216);
-            window.setNavigationBarColor(-16777216);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.BLACK);
+            window.setNavigationBarColor(Color.BLACK);
         }
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -200,7 +206,7 @@ public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
             public void onClick(View view) {
                 hideKeyboard(Kitty_Pattern_Lock_Recovery_Activity.this);
                 Intent intent = new Intent(context, Kitty_Pattern_Lock_Activity.class);
-                intent.setFlags(268435456 | 67108864 | 65536);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
                 finish();
             }
