@@ -131,11 +131,11 @@ public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         ScreenStyle.applyOnCreate(this);
-        confirmButton = (FlatButton_screen) this.rootLayout.findViewById(R.id.confirmButton);
-        cancelButton = (FlatButton_screen) this.rootLayout.findViewById(R.id.cancel);
-        questionText = (TextView) this.rootLayout.findViewById(R.id.questionsSpinner);
-        answerInput = (EditText) this.rootLayout.findViewById(R.id.answer);
-        errorText = (TextView) this.rootLayout.findViewById(R.id.error_sms);
+        confirmButton = this.rootLayout.findViewById(R.id.confirmButton);
+        cancelButton = this.rootLayout.findViewById(R.id.cancel);
+        questionText = this.rootLayout.findViewById(R.id.questionsSpinner);
+        answerInput = this.rootLayout.findViewById(R.id.answer);
+        errorText = this.rootLayout.findViewById(R.id.error_sms);
         answerPrefs = getSharedPreferences("MyPreferences", 0);
         editor = answerPrefs.edit();
         questionNumber = answerPrefs.getInt("question_number", 0);

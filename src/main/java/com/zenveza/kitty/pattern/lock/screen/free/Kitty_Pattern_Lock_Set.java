@@ -81,8 +81,8 @@ public class Kitty_Pattern_Lock_Set extends AppCompatActivity {
 
         adContainer.post(() -> loadBannerAd());
 
-        patternView = ((Lock9View) findViewById(R.id.lock_9_view));
-        titleText = ((TextView) findViewById(R.id.textView2));
+        patternView = findViewById(R.id.lock_9_view);
+        titleText = findViewById(R.id.textView2);
 
         prefs = getSharedPreferences("MyPreferences", 0);
         editor = prefs.edit();

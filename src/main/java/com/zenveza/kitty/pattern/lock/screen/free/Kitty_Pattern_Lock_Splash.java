@@ -24,8 +24,7 @@ public class Kitty_Pattern_Lock_Splash extends AppCompatActivity {
     private CountDownTimer countDownTimer;
 
     private void startCountdown(long seconds) {
-        TextView timer;
-        timer = (TextView) findViewById(R.id.timer);
+        TextView timer = findViewById(R.id.timer);
         countDownTimer =
                 new CountDownTimer(seconds * 1000, 1000) {
                     @Override

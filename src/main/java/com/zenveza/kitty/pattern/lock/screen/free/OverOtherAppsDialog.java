@@ -27,7 +27,7 @@ public class OverOtherAppsDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        permissionButton = (TextView) findViewById(R.id.btn_permission);
+        permissionButton = findViewById(R.id.btn_permission);
         permissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
