@@ -89,26 +89,26 @@ public class Kitty_Pattern_Lock_Set extends AppCompatActivity {
         titleText.setText("Draw Pattern");
         patternView.setCallBack(new Lock9View.CallBack() {
 
-            public void onFinish(String str) {
-                if (Kitty_Pattern_Lock_Set.this.awaitingFirstDraw) {
-                    Kitty_Pattern_Lock_Set.this.firstPattern = str;
-                    Kitty_Pattern_Lock_Set.this.awaitingFirstDraw = false;
-                    Kitty_Pattern_Lock_Set.this.awaitingRedraw = true;
-                    Kitty_Pattern_Lock_Set.this.titleText.setText("Re-Draw Pattern");
-                } else if (Kitty_Pattern_Lock_Set.this.awaitingRedraw) {
-                    if (Kitty_Pattern_Lock_Set.this.firstPattern.matches(str)) {
-                        Kitty_Pattern_Lock_Set.this.editor.putString("password", Kitty_Pattern_Lock_Set.this.firstPattern);
-                        Kitty_Pattern_Lock_Set.this.editor.putBoolean("is_password_set", true);
-                        Kitty_Pattern_Lock_Set.this.editor.commit();
+            public void onFinish(String pattern) {
+                if (awaitingFirstDraw) {
+                    firstPattern = pattern;
+                    awaitingFirstDraw = false;
+                    awaitingRedraw = true;
+                    titleText.setText("Re-Draw Pattern");
+                } else if (awaitingRedraw) {
+                    if (firstPattern.matches(pattern)) {
+                        editor.putString("password", firstPattern);
+                        editor.putBoolean("is_password_set", true);
+                        editor.commit();
                         Intent intent = new Intent(Kitty_Pattern_Lock_Set.this, Kitty_Pattern_Lock_Set_Recover_Activity.class);
                         startActivity(intent);
                         finish();
                         return;
                     }
-                    Kitty_Pattern_Lock_Set.this.titleText.setText("Draw Pattern");
-                    Toast.makeText(Kitty_Pattern_Lock_Set.this.getApplicationContext(), "Both Pattern did not match - Try again", 0).show();
-                    Kitty_Pattern_Lock_Set.this.awaitingFirstDraw = true;
-                    Kitty_Pattern_Lock_Set.this.awaitingRedraw = false;
+                    titleText.setText("Draw Pattern");
+                    Toast.makeText(getApplicationContext(), "Both Pattern did not match - Try again", Toast.LENGTH_SHORT).show();
+                    awaitingFirstDraw = true;
+                    awaitingRedraw = false;
                 }
             }
         });
