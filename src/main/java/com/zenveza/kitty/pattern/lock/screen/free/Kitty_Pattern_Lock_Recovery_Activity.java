@@ -56,10 +56,10 @@ public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
     public static void hideKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 
-        View f = activity.getCurrentFocus();
-        if (null == f) f = new View(activity);
+        View focusedView = activity.getCurrentFocus();
+        if (null == focusedView) focusedView = new View(activity);
 
-        inputMethodManager.hideSoftInputFromWindow(f.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
     }
 
     public static Point getScreenSize(Context context) {
@@ -74,8 +74,8 @@ public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,18 +162,18 @@ public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
                 questionText.setText("Select your security question?");
                 break;
         }
-        final List<String> planetsList = new ArrayList<>();
-        planetsList.add("Select your security question?");
-        planetsList.add("What is your pet name?");
-        planetsList.add("Who is your favorite teacher?");
-        planetsList.add("Who is your favorite actor?");
-        planetsList.add("Who is your favorite actress?");
-        planetsList.add("Who is your favorite cricketer?");
-        planetsList.add("Who is your favorite footballer?");
+        final List<String> questionsList = new ArrayList<>();
+        questionsList.add("Select your security question?");
+        questionsList.add("What is your pet name?");
+        questionsList.add("Who is your favorite teacher?");
+        questionsList.add("Who is your favorite actor?");
+        questionsList.add("Who is your favorite actress?");
+        questionsList.add("Who is your favorite cricketer?");
+        questionsList.add("Who is your favorite footballer?");
 
         // The adapter is built but not attached to any view.
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
-                planetsList);
+                questionsList);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
