@@ -88,7 +88,6 @@ public class Kitty_Pattern_Lock_Theme_Activity extends AppCompatActivity impleme
         // be nonzero.
         adContainer.post(this::loadBannerAd);
         settingsPrefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
-        settingsPrefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         // One editor is shared by every theme click.
         settingsEditor = settingsPrefs.edit();
         themeView1 = findViewById(R.id.theme1);

@@ -58,7 +58,6 @@ public class LockNotificationListening extends NotificationListenerService {
     }
 
     public final void onNotificationPosted(StatusBarNotification statusBarNotification) {
-        ListenerTask unlockRunnable = this.unlockRunnable;
         String pack = statusBarNotification.getPackageName();
         settingsPrefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         myPrefs = getSharedPreferences("mypreference", MODE_PRIVATE);
@@ -67,7 +66,6 @@ public class LockNotificationListening extends NotificationListenerService {
         if (!settingsPrefs.getBoolean("ScreenLock_Preference", false)) {
             return;
         }
-        statusBarNotification.getNotification().extras.keySet().iterator();
         lastText = statusBarNotification.getNotification().extras.getString("android.text");
 
         if ((pack.equalsIgnoreCase("com.whatsapp") || pack.equalsIgnoreCase("com.whatsapp.w4b") || pack.equalsIgnoreCase("com.gbwhatsapp"))) {
@@ -142,7 +140,7 @@ public class LockNotificationListening extends NotificationListenerService {
     public final void onNotificationRemoved(StatusBarNotification statusBarNotification) {
         String pack = statusBarNotification.getPackageName();
         lastText = statusBarNotification.getNotification().extras.getString("android.text");
-        settingsPrefs = this.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
+        settingsPrefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         myPrefs = getSharedPreferences("mypreference", MODE_PRIVATE);
         if (!settingsPrefs.getBoolean("ScreenLock_Preference", false)) {
             return;
@@ -197,7 +195,7 @@ public class LockNotificationListening extends NotificationListenerService {
         }
     }
 
-    public final int onStartCommand(Intent intent, int n, int n2) {
-        return super.onStartCommand(intent, n, n2);
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
     }
 }
