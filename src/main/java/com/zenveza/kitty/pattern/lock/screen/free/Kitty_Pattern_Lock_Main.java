@@ -113,7 +113,7 @@ public class Kitty_Pattern_Lock_Main extends AppCompatActivity implements View.O
 
         backgroundLayout = findViewById(R.id.imgBackground);
 
-        settingPrefs = getSharedPreferences(Constants.PREFS_NAME, 0);
+        settingPrefs = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
         confirmPassword = settingPrefs.getString("confirmpassword", "");
 
         lockScreenEnableLayout = findViewById(R.id.lockscreen_enable);

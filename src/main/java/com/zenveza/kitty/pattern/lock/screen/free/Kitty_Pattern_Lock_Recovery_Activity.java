@@ -82,7 +82,7 @@ public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
         activityInstance = this;
-        settingsPrefs = getSharedPreferences("SettingPreference", 0);
+        settingsPrefs = getSharedPreferences("SettingPreference", MODE_PRIVATE);
         editor = settingsPrefs.edit();
         int apiVersion = Build.VERSION.SDK_INT;
 
@@ -136,7 +136,7 @@ public class Kitty_Pattern_Lock_Recovery_Activity extends AppCompatActivity {
         questionText = this.rootLayout.findViewById(R.id.questionsSpinner);
         answerInput = this.rootLayout.findViewById(R.id.answer);
         errorText = this.rootLayout.findViewById(R.id.error_sms);
-        answerPrefs = getSharedPreferences("MyPreferences", 0);
+        answerPrefs = getSharedPreferences("MyPreferences", MODE_PRIVATE);
         editor = answerPrefs.edit();
         questionNumber = answerPrefs.getInt("question_number", 0);
         switch (questionNumber) {

@@ -84,7 +84,7 @@ public class Kitty_Pattern_Lock_Set extends AppCompatActivity {
         patternView = findViewById(R.id.lock_9_view);
         titleText = findViewById(R.id.textView2);
 
-        prefs = getSharedPreferences("MyPreferences", 0);
+        prefs = getSharedPreferences("MyPreferences", MODE_PRIVATE);
         editor = prefs.edit();
         titleText.setText("Draw Pattern");
         patternView.setCallBack(new Lock9View.CallBack() {
